@@ -33,7 +33,7 @@ public class NotificationSender {
     /**
      * Posts the alert immediately and also returns it; errorFlag is ignored.
      */
-    public static Notification createAlertNotif(Context context, String tittle, String text, String url, int id, @Deprecated int errorFlag) {
+    public static Notification createAlertNotif(Context context, String title, String text, String url, int id, @Deprecated int errorFlag) {
 
         if (nm == null) {
             nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -66,7 +66,7 @@ public class NotificationSender {
         }
 
         builder.setSound(soundUri);
-        builder.setContentTitle(tittle);
+        builder.setContentTitle(title);
         builder.setContentText(text);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentIntent(intent);
