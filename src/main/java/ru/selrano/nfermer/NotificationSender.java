@@ -110,8 +110,6 @@ public class NotificationSender {
         builder.setContentIntent(intent);
         builder.setOngoing(true);
 
-        builder.build();
-
         appNotification = builder.build();
 
         return appNotification;
